@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Inventory: a player's inventory (its slots are not kept).
+package net.minecraft.world.entity.player;
+
+public class Inventory {
+    public final Player player;
+
+    public Inventory(Player player) {
+        this.player = player;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends Entity {
+    private final Inventory inventory = new Inventory(this);
+
+    protected Player(Level level) {
+        super(level);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LiquidBlock: a block of fluid, which the player's pick passes through.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class LiquidBlock extends Block {
+    public LiquidBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's BlockBehaviour: a block's properties and what right-clicking it does.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.phys.BlockHitResult;
+
+public abstract class BlockBehaviour {
+    protected BlockBehaviour(Properties properties) {
+    }
+
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+        return InteractionResult.PASS;
+    }
+
+    /** Hardness and sound have no effect in the stand-in. */
+    public static class Properties {
+        public static Properties of() {
+            return new Properties();
+        }
+
+        public Properties strength(float strength) {
+            return this;
+        }
+
+        public Properties sound(SoundType sound) {
+            return this;
+        }
+    }
+}

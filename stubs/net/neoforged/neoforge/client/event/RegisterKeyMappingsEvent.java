@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's RegisterKeyMappingsEvent: posted on the mod bus to add key bindings.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.bus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    public void register(KeyMapping key) {
+        KeyMapping.ALL.add(key);
+    }
+}
