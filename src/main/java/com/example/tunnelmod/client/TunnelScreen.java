@@ -151,7 +151,7 @@ public class TunnelScreen extends AbstractContainerScreen<TunnelMenu> {
         // The ray reaches up to 128 blocks and ignores fluids. Only a block hit is sent; any other
         // result shows a message.
         HitResult hit = player.pick(128.0D, 1.0F, false);
-        if (hit instanceof BlockHitResult blockHit) {
+        if (hit instanceof BlockHitResult blockHit && hit.getType() == HitResult.Type.BLOCK) {
             TunnelNetwork.sendToServer(new PacketSetTunnelPoint(this.menu.getSourcePos(), blockHit.getBlockPos(), isStart));
         } else {
             showFeedback(Component.translatable("tunnelmod.gui.no_target").getString());
