@@ -1,4 +1,4 @@
-// Stand-in for brigadier's CommandDispatcher: runs literal commands, each behind its requirement.
+// Stand-in for brigadier's CommandDispatcher: literal commands only.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;

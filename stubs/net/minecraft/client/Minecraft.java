@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: the open screen, the local player and the font, on a 427 x 240 GUI.
+// Stand-in for Minecraft's client: screen, player and font, on a 427 x 240 GUI.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registry: values registered under ids and looked up both ways.
+// Stand-in for Minecraft's Registry: values by id and ids by value.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named values, written to disk as JSON instead of NBT.
+// Stand-in for Minecraft's CompoundTag, kept on disk as JSON instead of NBT.
 package net.minecraft.nbt;
 
 import com.google.gson.Gson;

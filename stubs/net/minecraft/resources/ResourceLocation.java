@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceLocation: a namespaced id, refused when it holds characters the game refuses.
+// Stand-in for Minecraft's ResourceLocation: a namespaced id.
 package net.minecraft.resources;
 
 public record ResourceLocation(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: three levels whose saved data lives in the world folder.
+// Stand-in for Minecraft's MinecraftServer: three levels in the world folder.
 package net.minecraft.server;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Stand-in for brigadier's LiteralArgumentBuilder: a one-word command, its requirement and what it runs.
+// Stand-in for brigadier's LiteralArgumentBuilder: a one-word command.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: text is kept as text, so there is nothing to measure.
+// Stand-in for Minecraft's Font.
 package net.minecraft.client.gui;
 
 public class Font {

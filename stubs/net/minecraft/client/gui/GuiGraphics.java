@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: a text renderer that keeps each drawn string with its position and colour.
+// Stand-in for Minecraft's GuiGraphics: a text renderer that keeps what it draws.
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the client's player, joined to its player on the server.
+// Stand-in for Minecraft's LocalPlayer.
 package net.minecraft.client.player;
 
 import net.minecraft.server.level.ServerPlayer;

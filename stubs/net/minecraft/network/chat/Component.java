@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component: text that is literal or looked up in the language file by key.
+// Stand-in for Minecraft's Component: literal or translated text.
 package net.minecraft.network.chat;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: the player on the server; opening a menu also opens its screen on the client.
+// Stand-in for Minecraft's ServerPlayer; opening a menu opens its screen too.
 package net.minecraft.server.level;
 
 import net.minecraft.client.Minecraft;
@@ -17,7 +17,6 @@ public class ServerPlayer extends Player {
     public final List<Component> chat = new ArrayList<>();
     /** Stand-in: the operator level, 0 until the host's op sets it. */
     public int permissionLevel;
-    public AbstractContainerMenu containerMenu;
     private int containerCounter;
 
     public ServerPlayer(ServerLevel level) {
@@ -34,7 +33,7 @@ public class ServerPlayer extends Player {
 
     public void openMenu(SimpleMenuProvider provider) {
         containerCounter = containerCounter % 100 + 1;
-        containerMenu = provider.createMenu(containerCounter, getInventory(), this);
+        AbstractContainerMenu containerMenu = provider.createMenu(containerCounter, getInventory(), this);
         // What the open-screen packet does on the client.
         MenuScreens.create(containerMenu.getType(), Minecraft.getInstance(), containerCounter, provider.getDisplayName());
     }

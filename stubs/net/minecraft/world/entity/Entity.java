@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: a position, a view direction and the pick along it.
+// Stand-in for Minecraft's Entity: position, view and the pick along it.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;

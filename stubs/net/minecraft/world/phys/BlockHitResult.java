@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockHitResult: a pick that hit a block, or a miss at the ray's end.
+// Stand-in for Minecraft's BlockHitResult: a block hit, or a miss.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterCommandsEvent: posted on the game bus with the server's command dispatcher.
+// Stand-in for NeoForge's RegisterCommandsEvent (game bus).
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

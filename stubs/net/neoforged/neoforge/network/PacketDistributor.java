@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: encodes a payload to a ByteBuf, decodes it and hands it to the other side's handler.
+// Stand-in for NeoForge's PacketDistributor: payloads cross sides through their codec.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.ByteBuf;

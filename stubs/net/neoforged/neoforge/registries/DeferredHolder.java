@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredHolder: an id whose value is looked up once it is registered.
+// Stand-in for NeoForge's DeferredHolder: looks its value up by id.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.Registry;
@@ -19,9 +19,5 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
     @SuppressWarnings("unchecked")
     public T get() {
         return (T) registry.getOptional(id).orElseThrow(() -> new IllegalStateException("Trying to access unbound value: " + id));
-    }
-
-    public ResourceLocation getId() {
-        return id;
     }
 }

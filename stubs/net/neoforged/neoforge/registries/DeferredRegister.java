@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: collects suppliers and registers them when RegisterEvent reaches its registry.
+// Stand-in for NeoForge's DeferredRegister: registers its entries on RegisterEvent.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.Registry;

@@ -1,10 +1,12 @@
 package com.example.tunnelmod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.tunnelmod.block.TunnelBlock;
 import com.example.tunnelmod.block.entity.TunnelBlockEntity;
 import com.example.tunnelmod.client.TunnelScreen;
 import com.example.tunnelmod.data.TunnelSavedData;
@@ -14,7 +16,6 @@ import host.Host;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -26,7 +27,7 @@ import org.junit.jupiter.api.Test;
 class TunnelJobsTest extends HostTestBase {
     @Test
     void loadRegistersEverything() {
-        assertInstanceOf(com.example.tunnelmod.block.TunnelBlock.class, TunnelMod.TUNNEL_BLOCK.get());
+        assertInstanceOf(TunnelBlock.class, TunnelMod.TUNNEL_BLOCK.get());
         assertEquals("tunnelmod:tunnel_block", BuiltInRegistries.ITEM.getKey(TunnelMod.TUNNEL_ITEM.get()).toString());
         assertEquals("tunnelmod:tunnel_block_entity", BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(TunnelMod.TUNNEL_BLOCK_ENTITY.get()).toString());
         assertEquals("隧道生成方块", TunnelMod.TUNNEL_TAB.get().getDisplayName().getString());
@@ -74,11 +75,11 @@ class TunnelJobsTest extends HostTestBase {
     void wallListPicksARowAndEscapeClosesOnlyTheList() throws Exception {
         openScreen();
         assertTrue(run(WALL, "screen").contains("block.minecraft.deepslate"));
-        assertTrue(!run("key 256", "screen").contains("block.minecraft.deepslate"));
+        assertFalse(run("key 256", "screen").contains("block.minecraft.deepslate"));
         assertInstanceOf(TunnelScreen.class, screen());
         run(WALL, "click 240 145");
         assertEquals("minecraft:stone_bricks", data().getWallBlockId());
-        assertTrue(!run("screen").contains("block.minecraft.deepslate"));
+        assertFalse(run("screen").contains("block.minecraft.deepslate"));
     }
 
     @Test

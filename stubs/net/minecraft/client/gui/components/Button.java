@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: a widget that runs its action when clicked; subclasses draw it.
+// Stand-in for Minecraft's Button; subclasses draw it.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EditBox: a text box that takes typed characters and backspace at its end.
+// Stand-in for Minecraft's EditBox: typing and backspace at the end of the text.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: widgets, focus, and the mouse and key events passed to them.
+// Stand-in for Minecraft's Screen: widgets, focus, mouse and keys.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LiquidBlock: a block of fluid, which the player's pick passes through.
+// Stand-in for Minecraft's LiquidBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SavedData: data kept with a level and saved when marked dirty.
+// Stand-in for Minecraft's SavedData.
 package net.minecraft.world.level.saveddata;
 
 import net.minecraft.core.HolderLookup;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionDataStorage: a level's saved data, read from and written to its data folder.
+// Stand-in for Minecraft's DimensionDataStorage: a level's saved data on disk.
 package net.minecraft.world.level.storage;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterKeyMappingsEvent: posted on the mod bus to add key bindings.
+// Stand-in for NeoForge's RegisterKeyMappingsEvent (mod bus).
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.KeyMapping;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterMenuScreensEvent: posted on the mod bus to join menu types to screens.
+// Stand-in for NeoForge's RegisterMenuScreensEvent (mod bus).
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.screens.MenuScreens;

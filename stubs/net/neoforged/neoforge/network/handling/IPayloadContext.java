@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: the direction and the receiving player of a payload.
+// Stand-in for NeoForge's IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.network.protocol.PacketFlow;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: records each payload's codec and handler by direction.
+// Stand-in for NeoForge's PayloadRegistrar: codecs and handlers by direction.
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen: a screen over a menu, centred as a panel.
+// Stand-in for Minecraft's AbstractContainerScreen.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -39,7 +39,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected abstract void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
 
     protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-        guiGraphics.drawString(font, title, leftPos + 8, topPos + 6, 0x404040);
     }
 
     public T getMenu() {

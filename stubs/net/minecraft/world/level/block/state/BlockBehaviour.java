@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: a block's properties and what right-clicking it does.
+// Stand-in for Minecraft's BlockBehaviour.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
