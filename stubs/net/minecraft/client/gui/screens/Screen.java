@@ -12,7 +12,6 @@ import java.util.List;
 
 public abstract class Screen {
     private static final int KEY_ESCAPE = 256;
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width;
@@ -21,7 +20,6 @@ public abstract class Screen {
     private AbstractWidget focused;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     public final void init(Minecraft minecraft, int width, int height) {
