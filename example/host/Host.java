@@ -53,7 +53,6 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public final class Host {
-    private static final Map<String, Registry<?>> REGISTRIES = new LinkedHashMap<>();
     private static String modId;
 
     public final MinecraftServer server;
@@ -120,17 +119,18 @@ public final class Host {
 
         // The game's own blocks are registered before any mod's.
         Blocks.AIR.defaultBlockState();
-        REGISTRIES.put("block", BuiltInRegistries.BLOCK);
-        REGISTRIES.put("item", BuiltInRegistries.ITEM);
-        REGISTRIES.put("block_entity_type", BuiltInRegistries.BLOCK_ENTITY_TYPE);
-        REGISTRIES.put("menu", BuiltInRegistries.MENU);
-        REGISTRIES.put("creative_mode_tab", BuiltInRegistries.CREATIVE_MODE_TAB);
-        REGISTRIES.values().forEach(registry -> modBus.post(new RegisterEvent(registry)));
+        Map<String, Registry<?>> registries = new LinkedHashMap<>();
+        registries.put("block", BuiltInRegistries.BLOCK);
+        registries.put("item", BuiltInRegistries.ITEM);
+        registries.put("block_entity_type", BuiltInRegistries.BLOCK_ENTITY_TYPE);
+        registries.put("menu", BuiltInRegistries.MENU);
+        registries.put("creative_mode_tab", BuiltInRegistries.CREATIVE_MODE_TAB);
+        registries.values().forEach(registry -> modBus.post(new RegisterEvent(registry)));
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new RegisterKeyMappingsEvent());
 
-        REGISTRIES.forEach((kind, registry) -> registry.keySet().stream()
+        registries.forEach((kind, registry) -> registry.keySet().stream()
                 .filter(key -> key.namespace().equals(modId))
                 .forEach(key -> System.out.println(kind + ": " + key)));
         for (ResourceLocation key : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
@@ -166,8 +166,9 @@ public final class Host {
             }
             case "tp" -> teleport(num(word[1]), num(word[2]), num(word[3]));
             case "look" -> {
-                player.lookAt(num(word[1]) + 0.5, num(word[2]) + 0.5, num(word[3]) + 0.5);
-                localPlayer.lookAt(num(word[1]) + 0.5, num(word[2]) + 0.5, num(word[3]) + 0.5);
+                BlockPos target = pos(word, 1);
+                player.lookAt(target.getX() + 0.5, target.getY() + 0.5, target.getZ() + 0.5);
+                localPlayer.lookAt(target.getX() + 0.5, target.getY() + 0.5, target.getZ() + 0.5);
             }
             case "use" -> level.getBlockState(pos(word, 1)).useWithoutItem(level, player, new BlockHitResult(pos(word, 1)));
             case "click" -> minecraft.screen.mouseClicked(num(word[1]), num(word[2]), 0);
