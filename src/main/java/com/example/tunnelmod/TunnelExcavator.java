@@ -112,9 +112,9 @@ public final class TunnelExcavator {
                     }
 
                     double lateral = Math.abs(vx * rightX + vz * rightZ);
-                    // Height is measured from the axis at this point along it, so a sloped tunnel
-                    // keeps its full vertical clearance.
-                    double vertical = Math.abs(vy - dirY * axial);
+                    // Height is measured across the axis in its upright plane, so a vertical shaft
+                    // keeps the chosen size and a sloped tunnel at least its full vertical clearance.
+                    double vertical = Math.abs(vy * horizontalLength / length - dirY * (vx * sideX + vz * sideZ));
                     if (lateral <= width / 2.0 && vertical <= height / 2.0) {
                         cavity.add(new BlockPos(x, y, z));
                     }
@@ -159,7 +159,7 @@ public final class TunnelExcavator {
 
                         double axial = vx * dirX + vy * dirY + vz * dirZ;
                         double lateral = Math.abs(vx * rightX + vz * rightZ);
-                        double vertical = Math.abs(vy - dirY * axial);
+                        double vertical = Math.abs(vy * horizontalLength / length - dirY * (vx * sideX + vz * sideZ));
                         boolean withinEndPlaneCrossSection = lateral <= width / 2.0
                                 && vertical <= height / 2.0;
                         // Blocks just beyond either end and inside the cross section are left open

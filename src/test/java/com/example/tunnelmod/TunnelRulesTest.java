@@ -54,12 +54,15 @@ class TunnelRulesTest extends HostTestBase {
     }
 
     @Test
-    void slopedTunnelKeepsItsHeightAndBedrockStays() {
+    void slopedTunnelAndShaftKeepTheirSizeAndBedrockStays() {
         data().setWallBlockId("minecraft:andesite");
         level().setBlock(new BlockPos(0, 25, 10), Blocks.BEDROCK.defaultBlockState(), 3);
         level().setBlock(new BlockPos(0, 29, 10), Blocks.BEDROCK.defaultBlockState(), 3);
         assertNull(dig(new BlockPos(0, 20, 0), new BlockPos(0, 40, 20)));
-        assertEquals("sssssba..b...aassssss", column(0, 10));
+        assertEquals("sssssbaa.b...aassssss", column(0, 10));
+        // A vertical shaft 3 wide: x 9 to 11 carved, x 12 lined
+        assertNull(dig(new BlockPos(10, 20, 0), new BlockPos(10, 40, 0)));
+        assertEquals("a".repeat(21), column(12, 0));
     }
 
     @Test

@@ -263,8 +263,9 @@ public class TunnelScreen extends AbstractContainerScreen<TunnelMenu> {
                     return true;
                 }
             }
-            // Any other left click closes the list and still reaches the widgets below.
-            dropdownOpen = false;
+            // Any other left click closes the list and still reaches the widgets below. A click on
+            // the wall button is left to its own toggle, which closes the list.
+            dropdownOpen = wallButton.isMouseOver(mouseX, mouseY);
         }
         return super.mouseClicked(mouseX, mouseY, button);
     }
