@@ -8,7 +8,6 @@ import com.example.tunnelmod.menu.TunnelMenu;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -56,10 +55,8 @@ public record PacketSyncTunnel(BlockPos sourcePos, BlockPos start, BlockPos end,
     public static void handle(PacketSyncTunnel pkt, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             if (ctx.flow().isClientbound()) {
-                Minecraft mc = Minecraft.getInstance();
                 ClientTunnelData.update(pkt.start, pkt.end);
-                Screen s = mc.screen;
-                if (s instanceof TunnelScreen tunnelScreen) {
+                if (Minecraft.getInstance().screen instanceof TunnelScreen tunnelScreen) {
                     TunnelMenu menu = tunnelScreen.getMenu();
                     if (menu.getSourcePos().equals(BlockPos.ZERO) || menu.getSourcePos().equals(pkt.sourcePos)) {
                         menu.applySyncData(pkt);

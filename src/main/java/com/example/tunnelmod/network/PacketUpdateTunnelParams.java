@@ -14,7 +14,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record PacketUpdateTunnelParams(BlockPos sourcePos, int width, int height,
@@ -44,8 +43,7 @@ public record PacketUpdateTunnelParams(BlockPos sourcePos, int width, int height
     public static void handle(PacketUpdateTunnelParams pkt, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             if (!ctx.flow().isServerbound()) return;
-            Player player = ctx.player();
-            if (player instanceof ServerPlayer sp) {
+            if (ctx.player() instanceof ServerPlayer sp) {
                 ServerLevel level = sp.serverLevel();
                 TunnelSavedData td = TunnelSavedData.get(level);
 
