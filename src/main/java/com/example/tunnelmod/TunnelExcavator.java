@@ -89,8 +89,8 @@ public final class TunnelExcavator {
         // The factors are multiplied as longs so a large box cannot overflow int before the limit
         // check.
         long scanVolume = (long) (maxX - minX + 1 + margin * 2)
-                * (long) (maxY - minY + 1 + margin * 2)
-                * (long) (maxZ - minZ + 1 + margin * 2);
+                * (maxY - minY + 1 + margin * 2)
+                * (maxZ - minZ + 1 + margin * 2);
         if (scanVolume > MAX_SCAN_VOLUME) {
             return "隧道扫描区域过大，请缩短距离或减小截面尺寸";
         }
